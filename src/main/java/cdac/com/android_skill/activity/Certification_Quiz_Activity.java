@@ -281,6 +281,7 @@ public class Certification_Quiz_Activity extends AppCompatActivity {
     @Override
     protected void onStart() {
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("getCertificationQuestion"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("saveCertificationResult"));
         super.onStart();
     }
 

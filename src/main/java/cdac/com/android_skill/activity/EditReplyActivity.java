@@ -76,7 +76,7 @@ public class EditReplyActivity extends AppCompatActivity {
                     switch (url) {
                         case "http://test.example/LMS/services/doEditReply":
                             Toast.makeText(EditReplyActivity.this, "Reply Edited Post Successfully", Toast.LENGTH_SHORT).show();
-                            setResult(RESULT_OK);
+                            EditReplyActivity.this.setResult(RESULT_OK);
                             finish();
                             break;
                         case "refresh":

@@ -75,7 +75,7 @@ public class EditUserAnswerActivity extends AppCompatActivity {
                     switch (url) {
                         case "http://test.example/LMS/services/doEditAnswer":
                             Toast.makeText(EditUserAnswerActivity.this, "Answer Edited Post Successfully", Toast.LENGTH_SHORT).show();
-                            setResult(RESULT_OK);
+                            EditUserAnswerActivity.this.setResult(RESULT_OK);
                             finish();
                             break;
                         case "refresh":

@@ -123,14 +123,14 @@ public class Setting_Activity extends AppCompatActivity implements GoogleApiClie
     }
 
     /**
-     * Up navigation, like back, starts Home and then finishes instead of just returning.
+     * Up navigation, like back, starts SelectCourse (the home screen) and then finishes instead of just returning.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean retVal = true;
         switch (item.getItemId()) {
             case android.R.id.home:
-                Intent intent = new Intent(Setting_Activity.this, Home.class);
+                Intent intent = new Intent(Setting_Activity.this, SelectCourse.class);
                 startActivity(intent);
                 finish();
                 break;
@@ -191,11 +191,11 @@ public class Setting_Activity extends AppCompatActivity implements GoogleApiClie
 
     }
     /**
-     * Back always goes to Home and removes this screen, whatever screen opened it.
+     * Back always goes to SelectCourse (the home screen) and removes this screen, whatever screen opened it.
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(Setting_Activity.this, Home.class);
+        Intent intent = new Intent(Setting_Activity.this, SelectCourse.class);
         startActivity(intent);
         finish();
     }

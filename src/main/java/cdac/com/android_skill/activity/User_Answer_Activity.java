@@ -129,7 +129,7 @@ public class User_Answer_Activity extends AppCompatActivity{
                     switch (url) {
                         case "http://test.lms-host.example/LMS/services/doAddAnswer":
                             Toast.makeText(User_Answer_Activity.this,"Answer Posted Successfully" , Toast.LENGTH_SHORT).show();
-                            setResult(RESULT_OK);
+                            User_Answer_Activity.this.setResult(RESULT_OK);
                             finish();
                             break;
                     }

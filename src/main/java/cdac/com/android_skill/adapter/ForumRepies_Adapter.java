@@ -185,7 +185,7 @@ public class ForumRepies_Adapter extends RecyclerView.Adapter<ForumRepies_Adapte
         hashMap.put("user_id",myPreferenceManager.getUser().getUser_id());
         hashMap.put("answer_id",answer_id);
         hashMap.put("type",status);
-        HomeWebService.callCommonWebService(context, hashMap, "http://lms.example/LMS/services/doVote", "getQuestionReplies");
+        HomeWebService.callCommonWebService(context, hashMap, "http://test.lms-service.example/LMS/services/doVote", "getQuestionReplies");
     }
 
     /**

@@ -3,7 +3,9 @@ package cdac.com.android_skill.fcm;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
+import cdac.com.android_skill.R;
 import cdac.com.android_skill.activity.Fourm_question_replies;
 import cdac.com.android_skill.activity.Replies_Activity;
 import cdac.com.android_skill.activity.SelectCourse;
@@ -12,6 +14,8 @@ import cdac.com.android_skill.helper.NotificationUtils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,10 +28,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
    @Override
    public void onMessageReceived(RemoteMessage remoteMessage) {
-
-
-
-
+        myPreferenceManager = new MyPreferenceManager(this);
+        if (myPreferenceManager.isTogglestatus()) {
+            Map<String, String> data = remoteMessage.getData();
+            flag = data.get("flag");
+            if ("placement".equals(data.get("type"))) {
+                showPlacementNotification(data.get("title"), data.get("message"),
+                        BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
+            } else {
+                showNormalNotification(data.get("message"), data.get("title"), myPreferenceManager.getUser().getUser_id());
+            }
+        }
     }
 
     /**

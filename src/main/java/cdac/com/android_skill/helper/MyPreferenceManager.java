@@ -33,6 +33,7 @@ public class MyPreferenceManager {
     private static final String KEY_USER_LOGGED_IN = "isLogin";
     private static final String SET_ALARM = "set_alarm";
     private static final String SET_TOGGLE_STATUS = "set_toggle_status";
+    private static final String SET_VOTE_STATUS = "set_vote_status";
 
 
     public MyPreferenceManager(Context context) {
@@ -157,12 +158,12 @@ public class MyPreferenceManager {
     }
 
     public void setVotestatus(boolean val){
-        editor.putBoolean(SET_TOGGLE_STATUS,val);
+        editor.putBoolean(SET_VOTE_STATUS,val);
         editor.commit();
     }
 
     public boolean isVotestatus(){
-        return pref.getBoolean(SET_TOGGLE_STATUS,true);
+        return pref.getBoolean(SET_VOTE_STATUS,true);
     }
 
 }

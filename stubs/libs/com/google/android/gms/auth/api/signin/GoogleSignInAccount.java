@@ -1,0 +1,40 @@
+package com.google.android.gms.auth.api.signin;
+
+import android.net.Uri;
+
+import java.io.Serializable;
+
+/** Stand-in for Google Play services' GoogleSignInAccount: a signed-in Google user. */
+public class GoogleSignInAccount implements Serializable {
+
+    /** Extra of the sign-in result intent that carries the account. */
+    public static final String EXTRA_ACCOUNT = "googleSignInAccount";
+
+    private final String id;
+    private final String displayName;
+    private final String email;
+    private final String photoUrl;
+
+    public GoogleSignInAccount(String id, String displayName, String email, String photoUrl) {
+        this.id = id;
+        this.displayName = displayName;
+        this.email = email;
+        this.photoUrl = photoUrl;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public Uri getPhotoUrl() {
+        return photoUrl == null ? null : Uri.parse(photoUrl);
+    }
+}

@@ -1,0 +1,17 @@
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** Stand-in for Google Play services' SignInButton: a plain clickable frame. */
+public class SignInButton extends FrameLayout {
+
+    public SignInButton(Context context) {
+        super(context);
+    }
+
+    public SignInButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
