@@ -2,8 +2,6 @@ package com.github.florent37.materialviewpager;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -18,8 +16,10 @@ import com.github.florent37.materialviewpager.header.HeaderDesign;
 
 /**
  * Stand-in for the MaterialViewPager library: a vertical toolbar + tab strip + ViewPager. Once a
- * listener is set it is asked for the header of the current page (posted, so after the caller's
- * next setCurrentItem) and again on every page selection; the header color tints the toolbar.
+ * listener is set it is asked for the header of the current page and again on every page
+ * selection, each posted through the pager, so not before the pager is attached and has built
+ * its pages (as on a device, where a reply never beats the first layout); the header color tints
+ * the toolbar.
  */
 public class MaterialViewPager extends LinearLayout {
 
@@ -51,8 +51,13 @@ public class MaterialViewPager extends LinearLayout {
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int position) {
-                askHeader(position);
+            public void onPageSelected(final int position) {
+                viewPager.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        askHeader(position);
+                    }
+                });
             }
         });
     }
@@ -71,7 +76,7 @@ public class MaterialViewPager extends LinearLayout {
 
     public void setMaterialViewPagerListener(Listener listener) {
         this.listener = listener;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        viewPager.post(new Runnable() {
             @Override
             public void run() {
                 askHeader(viewPager.getCurrentItem());
