@@ -47,7 +47,7 @@ public class AskQueryActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String question = input_query.getText().toString();
-                if (question.trim().equals("")) {
+                if (question.equals("")) {
                     Toast.makeText(AskQueryActivity.this, "Please fill the question", Toast.LENGTH_SHORT).show();
                 } else {
                     HashMap<String, String> hashMap = new HashMap<>();
