@@ -6,11 +6,10 @@ import android.view.View;
 
 import com.github.mikephil.charting.data.PieData;
 
-/** Stand-in for MPAndroidChart's PieChart: keeps its data and center text size, draws nothing. */
+/** Stand-in for MPAndroidChart's PieChart: keeps its data, draws nothing. */
 public class PieChart extends View {
 
     private PieData data;
-    private float centerTextSize;
 
     public PieChart(Context context) {
         super(context);
@@ -30,11 +29,6 @@ public class PieChart extends View {
     }
 
     public void setCenterTextSize(float size) {
-        centerTextSize = size;
-    }
-
-    public float getCenterTextSize() {
-        return centerTextSize;
     }
 
     public void animateY(int durationMillis) {

@@ -3,24 +3,18 @@ package com.github.mikephil.charting.data;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for MPAndroidChart's PieDataSet: entries, label and slice colors. */
+/** Stand-in for MPAndroidChart's PieDataSet: entries and slice colors. */
 public class PieDataSet {
 
     private final List<Entry> yVals;
-    private final String label;
     private final List<Integer> colors = new ArrayList<>();
 
     public PieDataSet(List<Entry> yVals, String label) {
         this.yVals = yVals;
-        this.label = label;
     }
 
     public List<Entry> getYVals() {
         return yVals;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setColors(int[] colors) {

@@ -1,21 +1,10 @@
 package com.google.android.gms.common.api;
 
-/** Stand-in for Google Play services' Status: a status code, 0 or less meaning success. */
+/** Stand-in for Google Play services' Status: the result of a call; here always a success. */
 public class Status {
 
-    public static final Status RESULT_SUCCESS = new Status(0);
+    public static final Status RESULT_SUCCESS = new Status();
 
-    private final int statusCode;
-
-    public Status(int statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public boolean isSuccess() {
-        return statusCode <= 0;
+    private Status() {
     }
 }
