@@ -163,7 +163,7 @@ public class AccountJobsTest extends AppTestBase {
         toggle.performClick();
         assertEquals("Notification is De-Active", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs.isTogglestatus());
-        shadowOf(settings).clickMenuItem(android.R.id.home);
+        tapUp(settings);
         assertGoesHome(settings);
 
         settings = settings(home);

@@ -2,11 +2,14 @@ package cdac.com.android_skill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -67,6 +70,12 @@ public abstract class AppTestBase {
         assertNotNull("nothing started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Asserts that A's action bar shows the Up arrow, then taps it. */
+    protected static void tapUp(AppCompatActivity a) {
+        assertTrue((a.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        shadowOf(a).clickMenuItem(android.R.id.home);
     }
 
     /** Starts the app and taps the course at POSITION in the launcher's grid. */

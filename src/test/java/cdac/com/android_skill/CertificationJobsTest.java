@@ -100,7 +100,7 @@ public class CertificationJobsTest extends AppTestBase {
         Certification_Quiz_Activity quiz = start();
         Intent in = quiz.getIntent();
         String[] keys = {"noOfQuestion", "level_id", "certification_id", "scheduling_date", "time_in_minute", "Level_name"};
-        String[] values = {"2", "1", "1", "2026-12-20", "1", "Easy"};
+        String[] values = {"2", "1", "1", "2026-12-20", "1", "Hard"};
         for (int i = 0; i < keys.length; i++) {
             assertEquals(keys[i], values[i], in.getStringExtra(keys[i]));
         }
@@ -134,8 +134,8 @@ public class CertificationJobsTest extends AppTestBase {
         answer(quiz, R.id.rboptionB);
         await(() -> !LmsServer.rows("certification_result").isEmpty());
         Map<String, String> saved = LmsServer.rows("certification_result").get(0);
-        String[] keys = {"user_id", "certification_id", "level_id", "marks_obtained", "max_marks", "test_date", "total_percantage"};
-        String[] values = {"1", "1", "1", "2", "2", "2026-12-20", "100"};
+        String[] keys = {"user_id", "certification_id", "level_id", "marks_obtained", "max_marks", "test_date", "total_percantage", "level"};
+        String[] values = {"1", "1", "1", "2", "2", "2026-12-20", "100", "Hard"};
         for (int i = 0; i < keys.length; i++) {
             assertEquals(keys[i], values[i], saved.get(keys[i]));
         }

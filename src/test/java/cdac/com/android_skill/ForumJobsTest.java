@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cdac.com.android_skill.activity.AnsweredActivity;
@@ -127,15 +128,18 @@ public class ForumJobsTest extends AppTestBase {
         forum(main).findViewById(R.id.fab).performClick();
         AskQueryActivity ask = open(main, AskQueryActivity.class);
 
+        ask.findViewById(R.id.button_post).performClick();
+        assertRefused("Please fill the question");
+        assertFalse(ask.isFinishing());
+
         AutoCompleteTextView input = (AutoCompleteTextView) ask.findViewById(R.id.input_query);
         await(() -> input.getAdapter() instanceof SearchFilterAdapter);
         ((SearchFilterAdapter) input.getAdapter()).getFilter().filter("data");
         await(() -> input.getAdapter().getItem(0).toString().contains("<b>"));
         assertEquals("how do i pass <b>data</b> between activities?", input.getAdapter().getItem(0));
-
-        ask.findViewById(R.id.button_post).performClick();
-        assertRefused("Please fill the question");
-        assertFalse(ask.isFinishing());
+        input.showDropDown();
+        ((ListView) shadowOf(ask.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        assertEquals("how do i pass data between activities?", input.getText().toString());
 
         input.setText("What is a Fragment?");
         ask.findViewById(R.id.button_post).performClick();

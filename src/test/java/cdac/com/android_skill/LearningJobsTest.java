@@ -92,6 +92,8 @@ public class LearningJobsTest extends AppTestBase {
         assertFalse(items.get(0).getIsWebServiceCalled());
         assertTrue(items.get(1).getIsWebServiceCalled());
         assertTrue(items.get(2).getIsWebServiceCalled());
+        tapUp(topic);
+        assertTrue(topic.isFinishing());
     }
 
     /** Chapter 1 of Android: answers Linux (right), Apple (wrong), R.java (wrong): 1 of 3, 33%. */
@@ -170,5 +172,7 @@ public class LearningJobsTest extends AppTestBase {
         assertEquals("An Intent that names the component to start.", text(row, R.id.answer));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(0, ((RecyclerView) page(interview, 0).findViewById(R.id.recycler_View)).getAdapter().getItemCount());
+        tapUp(interview);
+        assertTrue(interview.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package cdac.com.android_skill;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,6 +25,7 @@ import cdac.com.android_skill.helper.MyPreferenceManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,6 +81,10 @@ public class NotificationJobsTest extends AppTestBase {
         assertEquals("1", opens.getStringExtra("qid"));
         assertEquals("How do I pass data between activities?", opens.getStringExtra("question"));
         assertEquals("2", opens.getStringExtra("user_id"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        opens = shown(push("message", "Asha answered", "title", "Forum",
+                "flag", "{\"type\":\"answer\",\"qid\":\"2\",\"question\":\"What is a Fragment?\"}"), "Forum", "Asha answered");
+        assertEquals("2", opens.getStringExtra("qid"));
 
         opens = shown(push("message", "New reply", "title", "Forum", "flag", "{\"type\":\"reply\",\"answer_id\":\"1\"}"), "Forum", "New reply");
         assertOpens(Replies_Activity.class, opens);

@@ -189,7 +189,7 @@ public class Certification_Quiz_Activity extends AppCompatActivity {
         hashMap.put("max_marks", noOfQuestion);
         hashMap.put("test_date", scheduling_date);
         hashMap.put("total_percantage", String.valueOf(per));
-        hashMap.put("level", "Easy");
+        hashMap.put("level", Level_name);
 
         HomeWebService.callCommonWebService(this, hashMap, "http://test.example/LMS/services/saveCertificationResult", "saveCertificationResult");
 

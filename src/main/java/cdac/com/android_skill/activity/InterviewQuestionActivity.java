@@ -42,6 +42,7 @@ public class InterviewQuestionActivity extends AppCompatActivity {
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         course_name = getIntent().getStringExtra("course_name");
         chpterid = getIntent().getStringExtra("chapter_id");

@@ -51,6 +51,7 @@ public class Topic_Activity extends AppCompatActivity {
         toolbar = mViewPager.getToolbar();
         if (toolbar != null) {
             setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         course_name = myPreferenceManager.getLastCourse();

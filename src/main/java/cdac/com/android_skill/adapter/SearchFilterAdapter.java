@@ -66,7 +66,8 @@ public class SearchFilterAdapter extends ArrayAdapter<String> {
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = (String)(resultValue);
+            // The bold tags that publishResults adds are for the dropdown only.
+            String str = ((String)(resultValue)).replace("<b>", "").replace("</b>", "");
             return str;
         }
         @Override

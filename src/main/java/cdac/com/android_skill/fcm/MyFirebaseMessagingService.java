@@ -87,7 +87,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // CLEAR_TOP finishes the activities above an existing instance of the target.
         // FLAG_ONE_SHOT lets the pending intent be sent only once.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),
                 intent, PendingIntent.FLAG_ONE_SHOT);
 
         NotificationUtils.sendNotification(this, message, flag, pendingIntent);
