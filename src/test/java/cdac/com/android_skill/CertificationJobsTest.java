@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cdac.com.android_skill.activity.Certification_Quiz_Activity;
@@ -97,7 +101,14 @@ public class CertificationJobsTest extends AppTestBase {
     public void startOpensTimedQuizThatRefusesNoOptionAndEndsInResultDialog() throws Exception {
         signInAs("1");
         main = openCourse(0);
-        Certification_Quiz_Activity quiz = start();
+        certRow().findViewById(R.id.button_start).performClick();
+        final Certification_Quiz_Activity quiz;
+        synchronized (LmsServer.class) { // holds the questions back: Next before them does nothing
+            quiz = follow(main, Certification_Quiz_Activity.class);
+            answer(quiz, R.id.rboptionA);
+        }
+        await(() -> text(quiz, R.id.txtQuestion).startsWith("1. "));
+        ((RadioGroup) quiz.findViewById(R.id.radioGroup1)).clearCheck();
         Intent in = quiz.getIntent();
         String[] keys = {"noOfQuestion", "level_id", "certification_id", "scheduling_date", "time_in_minute", "Level_name"};
         String[] values = {"2", "1", "1", "2026-12-20", "1", "Hard"};
@@ -160,10 +171,12 @@ public class CertificationJobsTest extends AppTestBase {
     }
 
     @Test
-    public void timerRunningOutShowsTimeIsOverAndFinishes() throws Exception {
+    public void timerRunsOnAfterBackAndStayThenShowsTimeIsOverAndFinishes() throws Exception {
         signInAs("1");
         main = openCourse(0);
         Certification_Quiz_Activity quiz = start();
+        quiz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("Time is Over", text(quiz, R.id.TextTimer));
         assertTrue(quiz.isFinishing());

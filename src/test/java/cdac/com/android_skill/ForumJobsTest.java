@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -134,12 +138,12 @@ public class ForumJobsTest extends AppTestBase {
 
         AutoCompleteTextView input = (AutoCompleteTextView) ask.findViewById(R.id.input_query);
         await(() -> input.getAdapter() instanceof SearchFilterAdapter);
-        ((SearchFilterAdapter) input.getAdapter()).getFilter().filter("data");
+        ((SearchFilterAdapter) input.getAdapter()).getFilter().filter("data ("); // "(" is plain text
         await(() -> input.getAdapter().getItem(0).toString().contains("<b>"));
         assertEquals("how do i pass <b>data</b> between activities?", input.getAdapter().getItem(0));
         input.showDropDown();
         ((ListView) shadowOf(ask.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
-        assertEquals("how do i pass data between activities?", input.getText().toString());
+        assertEquals(Q1, input.getText().toString());
 
         input.setText("What is a Fragment?");
         ask.findViewById(R.id.button_post).performClick();
@@ -180,6 +184,10 @@ public class ForumJobsTest extends AppTestBase {
 
         row(list(mine), 0).findViewById(R.id.edit_icon_answer).performClick();
         EditUserAnswerActivity edit = open(mine, EditUserAnswerActivity.class);
+        type(edit, R.id.input_query, "");
+        edit.findViewById(R.id.button_edit).performClick();
+        await(() -> "Something's wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
         type(edit, R.id.input_query, "Use Intent extras.");
         edit.findViewById(R.id.button_edit).performClick();
         finishedOk(edit, mine);
@@ -195,6 +203,20 @@ public class ForumJobsTest extends AppTestBase {
         RecyclerView list = list(answers);
         assertTrue(text(list, 0, R.id.text_answer).startsWith("Put extras"));
         assertEquals("Answered By : Ravi Kumar", text(list, 0, R.id.user_name));
+
+        // Two refreshes out at once (back from another screen while one is pending): each reply
+        // replaces the list, so no answer shows twice.
+        final int[] replies = {0};
+        LocalBroadcastManager.getInstance(answers).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                replies[0]++;
+            }
+        }, new IntentFilter("getQuestionReplies"));
+        answers.onActivityResult(3, Activity.RESULT_CANCELED, null);
+        answers.onActivityResult(3, Activity.RESULT_CANCELED, null);
+        await(() -> replies[0] == 2);
+        assertEquals(1, list.getAdapter().getItemCount());
 
         answers.findViewById(R.id.button_send).performClick();
         assertRefused("Please fill the Answer");
@@ -251,10 +273,19 @@ public class ForumJobsTest extends AppTestBase {
         own.performClick();
         EditReplyActivity edit = open(replies, EditReplyActivity.class);
         assertEquals("Thanks!", tv(edit.getWindow().getDecorView(), R.id.edit_reply).getText().toString());
+        type(edit, R.id.edit_reply, ""); // refused by the server: the screen stays with the text
+        edit.findViewById(R.id.button_edit).performClick();
+        await(() -> "Something's wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
         type(edit, R.id.edit_reply, "Thanks a lot!");
         edit.findViewById(R.id.button_edit).performClick();
         finishedOk(edit, replies);
         assertEquals("Thanks a lot!", LmsServer.rows("reply").get(1).get("reply"));
         awaitText(replies, 1, R.id.text_reply, "Thanks a lot!");
+
+        // The own row, bound again to Asha's reply as on scrolling, hides its edit button.
+        RecyclerView.ViewHolder ownRow = list(replies).findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter) list(replies).getAdapter()).bindViewHolder(ownRow, 0);
+        assertEquals(View.GONE, ownRow.itemView.findViewById(R.id.edit_icon_answer).getVisibility());
     }
 }

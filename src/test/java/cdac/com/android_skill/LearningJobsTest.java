@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cdac.com.android_skill.activity.AnalysisResult_Activity;
@@ -30,6 +31,8 @@ import com.github.mikephil.charting.data.PieData;
 
 import java.util.Arrays;
 import java.util.List;
+
+import lmsstub.LmsServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -99,8 +102,16 @@ public class LearningJobsTest extends AppTestBase {
     /** Chapter 1 of Android: answers Linux (right), Apple (wrong), R.java (wrong): 1 of 3, 33%. */
     @Test
     public void quizAnsweredThroughGivesResultAndAnalysis() throws Exception {
-        Quiz_Activity quiz = openChapter(1, 0, Quiz_Activity.class);
+        MainActivity main = openCourse(0);
+        row((RecyclerView) page(main, 1).findViewById(R.id.recycler_View), 0).performClick();
+        final Quiz_Activity quiz;
+        synchronized (LmsServer.class) { // holds the questions back: Next before them does nothing
+            quiz = follow(main, Quiz_Activity.class);
+            quiz.findViewById(R.id.rboptionA).performClick();
+            quiz.findViewById(R.id.btnNext).performClick();
+        }
         await(() -> text(quiz, R.id.txtQuestion).contains("Which kernel"));
+        ((RadioGroup) quiz.findViewById(R.id.radioGroup1)).clearCheck();
         assertEquals("1. Which kernel does Android use?", text(quiz, R.id.txtQuestion));
         int[] options = {R.id.rboptionA, R.id.rboptionB, R.id.rboptionC, R.id.rboptionD};
         String[] shown = new String[4];

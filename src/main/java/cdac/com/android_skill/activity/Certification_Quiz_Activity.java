@@ -98,6 +98,9 @@ public class Certification_Quiz_Activity extends AppCompatActivity {
 
         btnNext.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                // Next does nothing until the questions have arrived.
+                if (certification_question_pojo == null)
+                    return;
                 if (!rbA.isChecked() && !rbB.isChecked() && !rbC.isChecked() && !rbD.isChecked()) {
                     Toast.makeText(Certification_Quiz_Activity.this, "Please Check any option", Toast.LENGTH_SHORT).show();
                 } else {
@@ -227,7 +230,6 @@ public class Certification_Quiz_Activity extends AppCompatActivity {
         boolean retCode = true;
         switch (keycode) {
             case KeyEvent.KEYCODE_BACK:
-                countDownTimer.cancel();
                 exitByBackKey();
                 break;
             default:
@@ -241,6 +243,8 @@ public class Certification_Quiz_Activity extends AppCompatActivity {
                 .setMessage("Do you want to exit Quiz?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
+                        // The timer runs on while the question is asked, and stops only on leaving.
+                        countDownTimer.cancel();
                         finish();
                     }
                 })

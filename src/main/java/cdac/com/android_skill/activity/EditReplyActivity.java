@@ -84,8 +84,8 @@ public class EditReplyActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    Toast.makeText(EditReplyActivity.this, "Reply Edited Post Successfully", Toast.LENGTH_SHORT).show();
-                    finish();
+                    // A refused edit keeps the screen open with the text, so it can be sent again.
+                    Toast.makeText(EditReplyActivity.this, "Something's wrong", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

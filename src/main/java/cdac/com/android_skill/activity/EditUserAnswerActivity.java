@@ -83,8 +83,8 @@ public class EditUserAnswerActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    Toast.makeText(EditUserAnswerActivity.this, "Answer Edited Post Successfully", Toast.LENGTH_SHORT).show();
-                    finish();
+                    // A refused edit keeps the screen open with the text, so it can be sent again.
+                    Toast.makeText(EditUserAnswerActivity.this, "Something's wrong", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

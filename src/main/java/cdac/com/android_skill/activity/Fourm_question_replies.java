@@ -125,7 +125,6 @@ public class Fourm_question_replies extends AppCompatActivity {
     }
 
     private void callWebServices() {
-        forumRepies_pojos.clear();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("qid", qid);
         hashMap.put("user_id", myPreferenceManger.getUser().getUser_id());
@@ -164,6 +163,8 @@ public class Fourm_question_replies extends AppCompatActivity {
                             break;
                         case "http://test.lms-service.example/LMS/services/getQuestionReplies":
                             JSONArray jsonArray = jsonObject.getJSONArray("answers");
+                            // Cleared as each reply arrives, so two refreshes at once do not both append.
+                            forumRepies_pojos.clear();
                             for (int position=0;position<jsonArray.length();position++){
                                 jsonObject=jsonArray.getJSONObject(position);
                                 ForumRepies_Pojo queryDashboard_pojo = (ForumRepies_Pojo) new JSONHandler().parse(jsonObject.toString(), ForumRepies_Pojo.class, "cdac.com.android_skill.pojo");

@@ -70,7 +70,6 @@ public class QueryDashboard extends AppCompatActivity {
     }
 
     private void callWebService() {
-        queryDashboard_list.clear();
         hashMap.put("course_id",course_id);
         hashMap.put("user_id", myPreferenceManger.getUser().getUser_id());
         HomeWebService.callCommonWebService(QueryDashboard.this,hashMap,"http://lms.example/LMS/services/getUserQuestions","getUserQuestions");
@@ -135,6 +134,7 @@ public class QueryDashboard extends AppCompatActivity {
                     switch (FLAG_REFRESH) {
                         case 0: {
                             JSONArray user_questions = res_obj.getJSONArray("questions");
+                            queryDashboard_list.clear();
 
                             for (int i = 0; i < user_questions.length(); i++) {
                                 JSONObject forum_obj = user_questions.getJSONObject(i);

@@ -88,6 +88,9 @@ public class Quiz_Activity extends AppCompatActivity {
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Next does nothing until the questions have arrived.
+                if (quiz_activity_pojo == null)
+                    return;
                 if ((rbA.isChecked() || rbB.isChecked() || rbC.isChecked() || rbD.isChecked())) {
                     int id = radioGroup.getCheckedRadioButtonId();
                     RadioButton radioAnswerButton = (RadioButton) findViewById(id);
@@ -178,6 +181,8 @@ public class Quiz_Activity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Something's wrong", Toast.LENGTH_SHORT).show();
+                finish();
             }
 
         }

@@ -92,7 +92,6 @@ public class Replies_Activity extends AppCompatActivity {
     // Replies are delivered on the same broadcast action as added replies
     private void callWebServices()
     {
-        forumRepies_pojos1.clear();
         HashMap<String,String> hashMap=new HashMap<>();
         hashMap.put("answer_id",answer_id);
         hashMap.put("user_id",new MyPreferenceManager(Replies_Activity.this).getUser().getUser_id());
@@ -146,6 +145,7 @@ public class Replies_Activity extends AppCompatActivity {
                     switch (FLAG_REFRESH) {
                         case 0: {
                             JSONArray forum_repies = res_obj.getJSONArray("replies");
+                            forumRepies_pojos1.clear();
                             for (int i = 0; i < forum_repies.length(); i++) {
                                 JSONObject forum_obj = forum_repies.getJSONObject(i);
                                 ForumDailogPojo forum_pojo = (ForumDailogPojo) new JSONHandler().parse(forum_obj.toString(), ForumDailogPojo.class, "cdac.com.android_skill.pojo");

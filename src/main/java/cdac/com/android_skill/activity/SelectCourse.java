@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import cdac.com.android_skill.R;
 import cdac.com.android_skill.adapter.CourseAdapter;
@@ -189,7 +190,7 @@ public class SelectCourse extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(msg);
                 String result = jsonObject.getString("result");
                 // Any result other than "1" is ignored. Bad JSON, a missing key or a null message
-                // is caught below and only printed.
+                // is caught below, printed and reported with a toast.
                 if (result.equals("1")) {
                     String url = intent.getStringExtra("url");
                     switch (url) {
@@ -215,6 +216,7 @@ public class SelectCourse extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(SelectCourse.this, "Something's wrong", Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -94,12 +95,12 @@ public class Setting_Activity extends AppCompatActivity implements GoogleApiClie
             linkedHashMap.put("Email",userPojo.getEmail());
             linkedHashMap.put("Organization Name",userPojo.getOrganization_name());
             // StringValueHelper.table opens the table, each loop pass adds one header/value row,
-            // and the closing tag follows. Values are inserted into the HTML as they are.
+            // and the closing tag follows. Values are HTML-escaped, so they show as text.
             String htmlData= StringValueHelper.table;
             Set set=linkedHashMap.keySet();
             for(Object key:set)
             {
-                String value=linkedHashMap.get(key);
+                String value=TextUtils.htmlEncode(linkedHashMap.get(key));
                 htmlData+="<tr><th>"+key+"</th><td>"+value+"</td></tr>";
             }
             htmlData+="</table>";
@@ -144,11 +145,14 @@ public class Setting_Activity extends AppCompatActivity implements GoogleApiClie
     }
 
     /**
-     * Each call builds a new client. Sign-out is requested only once the client connects, and the
+     * The first call builds the client; a later call does nothing, as the activity may auto-manage
+     * only one. Sign-out is requested only once the client connects, and the
      * dialog is cancelled right after the request is sent, before its result arrives. The login
      * flag is cleared and the card hidden in the result callback.
      */
     private void signOut() {
+        if (mGoogleApiClient != null)
+            return;
         final android.app.ProgressDialog logoutDialog = new android.app.ProgressDialog(this);
         logoutDialog.setMessage("Please Wait...");
         logoutDialog.show();

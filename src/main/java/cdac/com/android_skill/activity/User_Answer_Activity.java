@@ -137,6 +137,7 @@ public class User_Answer_Activity extends AppCompatActivity{
             }
             catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(User_Answer_Activity.this, "Something's wrong", Toast.LENGTH_SHORT).show();
             }
         }
     };

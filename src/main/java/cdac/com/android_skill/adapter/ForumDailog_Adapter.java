@@ -58,6 +58,8 @@ public class ForumDailog_Adapter extends RecyclerView.Adapter<ForumDailog_Adapte
         {
             holder.edit_icon_answer.setVisibility(View.VISIBLE);
         }
+        else
+            holder.edit_icon_answer.setVisibility(View.GONE);
         holder.edit_icon_answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

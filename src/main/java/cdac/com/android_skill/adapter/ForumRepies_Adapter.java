@@ -100,8 +100,8 @@ public class ForumRepies_Adapter extends RecyclerView.Adapter<ForumRepies_Adapte
             holder.like.setTextColor(Color.parseColor("#767672"));
             holder.dislike.setTextColor(Color.parseColor("#767672"));}
         // Listeners are set again on every bind so they capture this position's item, not the item
-        // the recycled holder showed before. Only the colors change on click; the counts stay as
-        // bound until the list is rebound.
+        // the recycled holder showed before. Only the colors and the item's vote change on click;
+        // the counts stay as bound until the list is rebound.
         holder.linear_like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,6 +113,7 @@ public class ForumRepies_Adapter extends RecyclerView.Adapter<ForumRepies_Adapte
                     holder.dislike.setTextColor(Color.parseColor("#767672"));
                     // The stored flag is true after an up vote and false after a down vote.
                     myPreferenceManager.setVotestatus(true);
+                    forum_pojo.setVote(status);
                     Up_like(forum_pojo.getAnswer_id(),status);}
             }
         });
@@ -124,6 +125,7 @@ public class ForumRepies_Adapter extends RecyclerView.Adapter<ForumRepies_Adapte
                     holder.dislike.setTextColor(Color.parseColor("#198eb4"));
                     holder.like.setTextColor(Color.parseColor("#767672"));
                     myPreferenceManager.setVotestatus(false);
+                    forum_pojo.setVote(status);
                     Up_like(forum_pojo.getAnswer_id(),status);}
             }
         });

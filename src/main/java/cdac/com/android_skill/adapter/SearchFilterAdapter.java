@@ -66,8 +66,12 @@ public class SearchFilterAdapter extends ArrayAdapter<String> {
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            // The bold tags that publishResults adds are for the dropdown only.
+            // The bold tags that publishResults adds are for the dropdown only, and the field gets
+            // the entry as it was written, not lowercased.
             String str = ((String)(resultValue)).replace("<b>", "").replace("</b>", "");
+            for (String item : tempItems)
+                if (item.toLowerCase().equals(str))
+                    return item;
             return str;
         }
         @Override
@@ -76,7 +80,9 @@ public class SearchFilterAdapter extends ArrayAdapter<String> {
             // A null constraint returns empty results, and publishResults then leaves the list
             // unchanged.
             if(constraint!=null) {
-                splitList = new ArrayList<>();
+                // Each pass fills lists of its own and hands splitList on only when it is full, so a
+                // pass running while the previous results are published changes no list being read.
+                ArrayList<String> splitList = new ArrayList<>();
 
                 // Splits on comma, space and hyphen, so "java, intro-basics" gives the tokens
                 // "java", "intro" and "basics".
@@ -86,9 +92,8 @@ public class SearchFilterAdapter extends ArrayAdapter<String> {
                     splitList.add(st.nextToken());
                 }
 
-                // suggestions is reused across calls, and the returned FilterResults holds this
-                // same list object.
-                suggestions.clear();
+                // Each pass gets a new suggestions list, and the returned FilterResults holds it.
+                suggestions = new ArrayList<>();
 
                 for (int i = 0; i < splitList.size(); i++) {
                     for (String people : tempItems) {
@@ -100,6 +105,7 @@ public class SearchFilterAdapter extends ArrayAdapter<String> {
                         }
                     }
                 }
+                SearchFilterAdapter.this.splitList = splitList;
                 filterResults = new FilterResults();
                 filterResults.values = suggestions;
                 filterResults.count = suggestions.size();
@@ -122,12 +128,10 @@ public class SearchFilterAdapter extends ArrayAdapter<String> {
                 for (int i = 0; i < filterList.size(); i++) {
                     String sitem = filterList.get(i).toLowerCase();
                     for (String s1 : splitList) {
+                        // replace takes the token as plain text, so characters such as "?", "+" or
+                        // "(" match themselves.
                         if (sitem.contains(s1.toLowerCase()))
-                            if (s1.equals("?"))
-                                s1 = "\\?";
-                        // replaceAll treats the token as a regular expression, which is why "?" is
-                        // escaped first.
-                        sitem = sitem.replaceAll(s1.toLowerCase(), "<b>" + s1.toLowerCase() + "</b>");
+                            sitem = sitem.replace(s1.toLowerCase(), "<b>" + s1.toLowerCase() + "</b>");
                     }
                     add(sitem);
                     notifyDataSetChanged();

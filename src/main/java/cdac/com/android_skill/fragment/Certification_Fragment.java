@@ -64,14 +64,14 @@ public class Certification_Fragment extends Fragment {
                     {
                         case URLHelper.SENDCERTIFICATION:
                             JSONArray jsonArray = jsonObject.getJSONArray("certification");
+                            list.clear();
                             for(int i=0;i<jsonArray.length();i++)
                             {
                                 JSONObject object  = jsonArray.getJSONObject(i);
                                 JSONHandler jsonHandler = new JSONHandler();
                                 Certification_pojo certification_pojo = (Certification_pojo) jsonHandler.parse(object.toString(), Certification_pojo.class,URLHelper.BEAN_BASE_PACKAGE);
-                                // Items are only ever appended and nothing clears list, so it
-                                // grows with every successful certification response this instance
-                                // receives.
+                                // list is cleared before each response's items are added, so a
+                                // second response replaces the list.
                                 list.add(certification_pojo);
                             }
                             break;

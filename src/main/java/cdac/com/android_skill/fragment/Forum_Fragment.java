@@ -69,10 +69,10 @@ public class Forum_Fragment extends Fragment {
     private boolean isFabShowing = true;
     private RelativeLayout data_layout, loginLayout;
     /**
-     * This is static, set by newInstance and shared by all instances. It is passed to
-     * QueryDashboard as course_name.
+     * The course name is kept in each instance's arguments, set by newInstance, so a recreated
+     * fragment still has it. It is passed to QueryDashboard as course_name.
      */
-    static String course;
+    private static final String ARG_COURSE = "course";
     private MyPreferenceManager myPreferenceManager;
     private TextView text;
     private Activity mActivity;
@@ -83,7 +83,9 @@ public class Forum_Fragment extends Fragment {
 
     public static Forum_Fragment newInstance(Context context, String coursename) {
         Forum_Fragment forum_fragment = new Forum_Fragment();
-        course = coursename;
+        Bundle args = new Bundle();
+        args.putString(ARG_COURSE, coursename);
+        forum_fragment.setArguments(args);
         return forum_fragment;
     }
 
@@ -149,13 +151,13 @@ public class Forum_Fragment extends Fragment {
                         case URLHelper.GETALLQUESTIONS:
                             JSONArray jsonArray = jsonObject.getJSONArray("questions");
                             Log.d("123", "onReceive: "+jsonArray.length());
+                            forum_pojos.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
                                 JSONHandler jsonHandler = new JSONHandler();
                                 Forum_pojo certification_pojo = (Forum_pojo) jsonHandler.parse(object.toString(), Forum_pojo.class, URLHelper.BEAN_BASE_PACKAGE);
-                                // callWebService clears forum_pojos before each request, so one
-                                // response replaces the list. Two responses arriving after a
-                                // single clear would both append.
+                                // forum_pojos is cleared as each response arrives, so each
+                                // response replaces the list, however many requests are out.
                                 forum_pojos.add(certification_pojo);
                                 // The text is hidden only when at least one question arrives; an
                                 // empty array leaves it as it was.
@@ -219,7 +221,6 @@ public class Forum_Fragment extends Fragment {
 
 
     private void callWebService() {
-        forum_pojos.clear();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("course_id", course_id);
         HomeWebService.callCommonWebService(mActivity, hashMap, URLHelper.GETALLQUESTIONS, NotificationCodes.getAllQuestions);
@@ -249,7 +250,7 @@ public class Forum_Fragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), QueryDashboard.class);
-                intent.putExtra("course_name", course);
+                intent.putExtra("course_name", getArguments().getString(ARG_COURSE));
                 startActivityForResult(intent, AskQuestionRequestCode);
 
             }

@@ -75,14 +75,12 @@ public class MyPreferenceManager {
     }
 
     /**
-     * Passing false also removes every other key, including the login flag, user fields and last
-     * course. On commit the editor applies clear before the puts, so the file is left holding only
-     * set_alarm=false.
+     * Passing false removes set_alarm alone; the login flag, user fields and last course stay.
      */
     public void setAlarmStatus(boolean val) {
         editor.putBoolean(SET_ALARM, val);
         if (!val)
-            editor.clear();
+            editor.remove(SET_ALARM);
         editor.commit();
     }
 
