@@ -10,6 +10,7 @@ import android.text.Html;
 import android.view.MenuItem;
 
 import cdac.com.android_skill.R;
+import cdac.com.android_skill.endpoints.NotificationCodes;
 import cdac.com.android_skill.fragment.InterViewQuestionFragment;
 import cdac.com.android_skill.helper.StringValueHelper;
 import cdac.com.android_skill.pojo.Lession_pojo;
@@ -118,7 +119,7 @@ public class InterviewQuestionActivity extends AppCompatActivity {
                             InterviewQuestionActivity.this,
                             hashMap,
                             "http://test.lms-service.example/LMS/services/getInterviewQuestion",
-                            "getInterviewwnaskdf" + list.get(mViewPager.getViewPager().getCurrentItem()).getChapter_id());
+                            NotificationCodes.getInterViewQuestion + list.get(mViewPager.getViewPager().getCurrentItem()).getChapter_id());
                     list.get(mViewPager.getViewPager().getCurrentItem()).setIsWebServiceCalled(true);
                 }
                 return HeaderDesign.fromColorResAndUrl(

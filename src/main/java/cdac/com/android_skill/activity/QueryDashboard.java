@@ -158,7 +158,7 @@ public class QueryDashboard extends AppCompatActivity {
     };
     @Override
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -171,7 +171,7 @@ public class Replies_Activity extends AppCompatActivity {
     };
     @Override
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 }// end of Activity

@@ -285,7 +285,7 @@ public class Forum_Fragment extends Fragment {
         // The flag stops repeated scroll events from restarting the animation.
         if (isFabShowing) {
             isFabShowing = false;
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 Point size = new Point();
                 this.getActivity().getWindow().getWindowManager().getDefaultDisplay().getSize(size);
                 // Moves the button down by the screen height less fab's y within its parent. With
@@ -322,7 +322,7 @@ public class Forum_Fragment extends Fragment {
     private void showFab() {
         if (!isFabShowing) {
             isFabShowing = true;
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // Returns the button to its original position, however far hide moved it.
                 fabLL.animate().translationY(0).start();
             } else {
