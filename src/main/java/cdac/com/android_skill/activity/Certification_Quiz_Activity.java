@@ -169,7 +169,6 @@ public class Certification_Quiz_Activity extends AppCompatActivity {
         rbB.setText(certification_question_pojo.getOp2());
         rbC.setText(certification_question_pojo.getOp3());
         rbD.setText(certification_question_pojo.getOp4());
-        certification_question_pojo.getAnswer();
         qId++;
     }
 

@@ -125,8 +125,7 @@ public class QueryDashboard extends AppCompatActivity {
                 if (result.equals("1")) {
                     String FLAG_REFRESH_URL = intent.getStringExtra("url");
                     int FLAG_REFRESH = -1;
-                    String URL_GET_USER_QUESTIONS = "http://lms.example/LMS/services/getUserQuestions";
-                    if (FLAG_REFRESH_URL.equals(URL_GET_USER_QUESTIONS)) {
+                    if (FLAG_REFRESH_URL.equals("http://lms.example/LMS/services/getUserQuestions")) {
                         FLAG_REFRESH = 0;
                     } else if (FLAG_REFRESH_URL.equals("refresh")) {
                         FLAG_REFRESH = 1;

@@ -197,7 +197,6 @@ public class Quiz_Activity extends AppCompatActivity {
         rbB.setText(quiz_activity_pojo.getOp2());
         rbC.setText(quiz_activity_pojo.getOp3());
         rbD.setText(quiz_activity_pojo.getOp4());
-        String answer=quiz_activity_pojo.getAnswer();
         qId++;
     }
 

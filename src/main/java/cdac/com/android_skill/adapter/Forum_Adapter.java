@@ -1,6 +1,5 @@
 package cdac.com.android_skill.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -52,9 +51,7 @@ public class Forum_Adapter extends RecyclerView.Adapter<Forum_Adapter.ContactVie
     @Override
     public void onBindViewHolder(ContactViewHolder holder, int i) {
         final Forum_pojo certification_pojo = forum_pojos.get(i);
-        Activity activity = (Activity)context;
         myPreferenceManager =new MyPreferenceManager(context);
-        myPreferenceManager.getUser().getName();
         holder.question.setText(certification_pojo.getQuestion());
         // Keeps the first 10 characters of the published time. A shorter string makes substring
         // throw StringIndexOutOfBoundsException.

@@ -65,14 +65,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     case "answer":
                         qid = jsonObject.getString("qid");
                         question = jsonObject.getString("question");
-                        intent = new Intent(this, (Fourm_question_replies.class));
+                        intent = new Intent(this, Fourm_question_replies.class);
                         intent.putExtra("qid", qid);
                         intent.putExtra("question", question);
                         intent.putExtra("user_id", user_id);
                         break;
                     case "reply":
                         answer_id = jsonObject.getString("answer_id");
-                        intent = new Intent(this, (Replies_Activity.class));
+                        intent = new Intent(this, Replies_Activity.class);
                         intent.putExtra("answer_id", answer_id);
                         intent.putExtra("user_id", user_id);
                         break;
