@@ -167,8 +167,8 @@ public class Fourm_question_replies extends AppCompatActivity {
                             forumRepies_pojos.clear();
                             for (int position=0;position<jsonArray.length();position++){
                                 jsonObject=jsonArray.getJSONObject(position);
-                                ForumRepies_Pojo queryDashboard_pojo = (ForumRepies_Pojo) new JSONHandler().parse(jsonObject.toString(), ForumRepies_Pojo.class, "cdac.com.android_skill.pojo");
-                                forumRepies_pojos.add(queryDashboard_pojo);
+                                ForumRepies_Pojo answer_pojo = (ForumRepies_Pojo) new JSONHandler().parse(jsonObject.toString(), ForumRepies_Pojo.class, "cdac.com.android_skill.pojo");
+                                forumRepies_pojos.add(answer_pojo);
                                 text.setVisibility(View.INVISIBLE);
 
                             }

@@ -119,15 +119,15 @@ public class QueryDashboard extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             String response = intent.getStringExtra("message");
             try {
-                Log.d("GifHeaderParser", "onReceive: " + response);
+                Log.d("QueryDashboard", "onReceive: " + response);
                 JSONObject res_obj = new JSONObject(response);
                 String result = res_obj.getString("result");
                 if (result.equals("1")) {
-                    String FLAG_REFRESH_URL = intent.getStringExtra("url");
+                    String url = intent.getStringExtra("url");
                     int FLAG_REFRESH = -1;
-                    if (FLAG_REFRESH_URL.equals("http://lms.example/LMS/services/getUserQuestions")) {
+                    if (url.equals("http://lms.example/LMS/services/getUserQuestions")) {
                         FLAG_REFRESH = 0;
-                    } else if (FLAG_REFRESH_URL.equals("refresh")) {
+                    } else if (url.equals("refresh")) {
                         FLAG_REFRESH = 1;
                     }
                     switch (FLAG_REFRESH) {

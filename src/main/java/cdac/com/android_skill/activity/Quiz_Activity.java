@@ -160,7 +160,7 @@ public class Quiz_Activity extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         questionLength=jsonArray.length();
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        Quiz_activity_pojo quiz_activity_pojo = (Quiz_activity_pojo) new JSONHandler().parse(jsonObject.toString(), Quiz_activity_pojo.class, "http://lms.example/LMS/services/getQuiz");
+                        Quiz_activity_pojo quiz_activity_pojo = (Quiz_activity_pojo) new JSONHandler().parse(jsonObject.toString(), Quiz_activity_pojo.class, "cdac.com.android_skill.pojo");
                         String sno=""+(i+1);
                         quiz_activity_pojo.setS_no(sno);
                         list.add(quiz_activity_pojo);

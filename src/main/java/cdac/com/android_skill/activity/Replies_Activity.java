@@ -132,13 +132,13 @@ public class Replies_Activity extends AppCompatActivity {
                 JSONObject res_obj=new JSONObject(response);
                 String result=res_obj.getString("result");
                 if (result.equals("1")) {
-                    String FLAG_REFRESH_URL=intent.getStringExtra("url");
+                    String url=intent.getStringExtra("url");
                     int FLAG_REFRESH=-1;
-                    if (FLAG_REFRESH_URL.equals("http://lms.example/LMS/services/getReplies"))
+                    if (url.equals("http://lms.example/LMS/services/getReplies"))
                     {
                         FLAG_REFRESH=0;
                     }
-                    else if(FLAG_REFRESH_URL.equals("http://lms.example/LMS/services/doAddReplyToAnswer"))
+                    else if(url.equals("http://lms.example/LMS/services/doAddReplyToAnswer"))
                     {
                         FLAG_REFRESH=1;
                     }

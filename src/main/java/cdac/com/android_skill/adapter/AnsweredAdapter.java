@@ -96,7 +96,7 @@ public class AnsweredAdapter extends RecyclerView.Adapter<AnsweredAdapter.Contac
         });
     }
 
-    public void openDailog(Answered_pojo question_name){
+    public void openDailog(Answered_pojo answered_pojo){
         AlertDialog.Builder builder=new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view=inflater.inflate(R.layout.info_web_layout,null,false);
@@ -106,17 +106,17 @@ public class AnsweredAdapter extends RecyclerView.Adapter<AnsweredAdapter.Contac
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
-        String certification_date=String.valueOf(question_name.getPublished_datetime().substring(0,10));
+        String posted_date=String.valueOf(answered_pojo.getPublished_datetime().substring(0,10));
 
         TextView text_question=(TextView)view.findViewById(R.id.question);
         TextView posted_on=(TextView)view.findViewById(R.id.posted_on);
         TextView posted_by=(TextView)view.findViewById(R.id.posted_by);
         TextView answer=(TextView)view.findViewById(R.id.answer);
 
-        text_question.setText(question_name.getQuestion());
-        answer.setText(question_name.getAnswer());
-        posted_on.setText("Posted On : "+certification_date);
-        posted_by.setText("Posted By : "+question_name.getName());
+        text_question.setText(answered_pojo.getQuestion());
+        answer.setText(answered_pojo.getAnswer());
+        posted_on.setText("Posted On : "+posted_date);
+        posted_by.setText("Posted By : "+answered_pojo.getName());
     }
 
     @Override

@@ -75,12 +75,12 @@ public class ForumRepies_Adapter extends RecyclerView.Adapter<ForumRepies_Adapte
         }
         // Keeps the first 10 characters of the added date. A shorter string makes substring throw
         // StringIndexOutOfBoundsException.
-        String certification_date = String.valueOf(forum_pojo.
+        String posted_date = String.valueOf(forum_pojo.
                 getAdded_date().substring(0,10));
 
         holder.text_answer.setText(answer);
         holder.username.setText("Answered By : "+forum_pojo.getName());
-        holder.write_date.setText("On : "+certification_date);
+        holder.write_date.setText("On : "+posted_date);
         holder.text_like.setText(forum_pojo.getUpvote());
         holder.text_dislike.setText(forum_pojo.getDownvote());
         holder.text_reply.setText("reply "+forum_pojo.getReply_count());
@@ -114,7 +114,7 @@ public class ForumRepies_Adapter extends RecyclerView.Adapter<ForumRepies_Adapte
                     // The stored flag is true after an up vote and false after a down vote.
                     myPreferenceManager.setVotestatus(true);
                     forum_pojo.setVote(status);
-                    Up_like(forum_pojo.getAnswer_id(),status);}
+                    sendVote(forum_pojo.getAnswer_id(),status);}
             }
         });
         holder.linear_dislike.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class ForumRepies_Adapter extends RecyclerView.Adapter<ForumRepies_Adapte
                     holder.like.setTextColor(Color.parseColor("#767672"));
                     myPreferenceManager.setVotestatus(false);
                     forum_pojo.setVote(status);
-                    Up_like(forum_pojo.getAnswer_id(),status);}
+                    sendVote(forum_pojo.getAnswer_id(),status);}
             }
         });
         // Results return to the hosting Activity under request code 3. context must be an
@@ -159,11 +159,11 @@ public class ForumRepies_Adapter extends RecyclerView.Adapter<ForumRepies_Adapte
                 TextView posted_on = (TextView) dialogLayout.findViewById(R.id.posted_on);
                 TextView posted_by = (TextView) dialogLayout.findViewById(R.id.posted_by);
                 TextView answer = (TextView) dialogLayout.findViewById(R.id.answer);
-                String certification_date = String.valueOf(forum_pojo.
+                String posted_date = String.valueOf(forum_pojo.
                         getAdded_date().substring(0,10));
 
                 text_question.setText(question);
-                posted_on.setText("Posted On : "+certification_date);
+                posted_on.setText("Posted On : "+posted_date);
                 posted_by.setText("Answered By : "+forum_pojo.getName());
                 answer.setText(forum_pojo.getAnswer());
 
@@ -181,7 +181,7 @@ public class ForumRepies_Adapter extends RecyclerView.Adapter<ForumRepies_Adapte
     }
 
     // Sends the current user's vote ("UP" or "DOWN") for the given answer
-    private void Up_like(String answer_id, String status) {
+    private void sendVote(String answer_id, String status) {
         // The request carries the current user's id, the answer id and the vote type.
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("user_id",myPreferenceManager.getUser().getUser_id());

@@ -50,25 +50,25 @@ public class Forum_Adapter extends RecyclerView.Adapter<Forum_Adapter.ContactVie
 
     @Override
     public void onBindViewHolder(ContactViewHolder holder, int i) {
-        final Forum_pojo certification_pojo = forum_pojos.get(i);
+        final Forum_pojo forum_pojo = forum_pojos.get(i);
         myPreferenceManager =new MyPreferenceManager(context);
-        holder.question.setText(certification_pojo.getQuestion());
+        holder.question.setText(forum_pojo.getQuestion());
         // Keeps the first 10 characters of the published time. A shorter string makes substring
         // throw StringIndexOutOfBoundsException.
-        String certification_date = String.valueOf(certification_pojo.
+        String posted_date = String.valueOf(forum_pojo.
                 getPublished_datetime().substring(0,10));
-        Log.d("1234567", "onBindViewHolder: "+certification_date);
-        holder.write_date.setText("On : "+certification_date);
-        holder.username.setText("By : "+certification_pojo.getName());
-        holder.text_reply.setText("View Answer(s) "+certification_pojo.getReply_count());
+        Log.d("1234567", "onBindViewHolder: "+posted_date);
+        holder.write_date.setText("On : "+posted_date);
+        holder.username.setText("By : "+forum_pojo.getName());
+        holder.text_reply.setText("View Answer(s) "+forum_pojo.getReply_count());
         // Listeners are set on every bind so each captures this position's item, not the one a
         // recycled holder showed before.
         holder.linearReply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, Fourm_question_replies.class);
-                intent.putExtra("question", certification_pojo.getQuestion());
-                intent.putExtra("qid", certification_pojo.getQid());
+                intent.putExtra("question", forum_pojo.getQuestion());
+                intent.putExtra("qid", forum_pojo.getQid());
                 // The fragment starts the activity, so this adapter passes no request code of its
                 // own.
                 forum_fragment.fireIntentForResult(intent);
@@ -80,8 +80,8 @@ public class Forum_Adapter extends RecyclerView.Adapter<Forum_Adapter.ContactVie
             public void onClick(View v) {
                 // Carries the same qid and question extras as the answers list.
                 Intent intent = new Intent(context, User_Answer_Activity.class);
-                intent.putExtra("qid", certification_pojo.getQid());
-                intent.putExtra("question", certification_pojo.getQuestion());
+                intent.putExtra("qid", forum_pojo.getQid());
+                intent.putExtra("question", forum_pojo.getQuestion());
                 forum_fragment.fireIntentForResult(intent);
             }
         });

@@ -96,8 +96,8 @@ public class SearchFilterAdapter extends ArrayAdapter<String> {
                 suggestions = new ArrayList<>();
 
                 for (int i = 0; i < splitList.size(); i++) {
-                    for (String people : tempItems) {
-                        String sL = people.toLowerCase();
+                    for (String item : tempItems) {
+                        String sL = item.toLowerCase();
                         // Matches are stored lowercased, and an item matching several tokens is
                         // added only once. Order follows token order, then item order.
                         if (sL.contains(splitList.get(i).toLowerCase()) && !suggestions.contains(sL)){

@@ -155,10 +155,10 @@ public class Forum_Fragment extends Fragment {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
                                 JSONHandler jsonHandler = new JSONHandler();
-                                Forum_pojo certification_pojo = (Forum_pojo) jsonHandler.parse(object.toString(), Forum_pojo.class, URLHelper.BEAN_BASE_PACKAGE);
+                                Forum_pojo forum_pojo = (Forum_pojo) jsonHandler.parse(object.toString(), Forum_pojo.class, URLHelper.BEAN_BASE_PACKAGE);
                                 // forum_pojos is cleared as each response arrives, so each
                                 // response replaces the list, however many requests are out.
-                                forum_pojos.add(certification_pojo);
+                                forum_pojos.add(forum_pojo);
                                 // The text is hidden only when at least one question arrives; an
                                 // empty array leaves it as it was.
                                 text.setVisibility(View.INVISIBLE);
